@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity {
             android.os.Process.killProcess(android.os.Process.myPid());   //获取PID
             System.exit(1);
         } else {
-            String baseUrl = activityMain2Binding.webview.getUrl();
+            String baseUrl = url;
             if (activityMain2Binding.webview.getUrl().equals(baseUrl + "index") || activityMain2Binding.webview.getUrl().equals(baseUrl + "/index")) {
                 super.onBackPressed();
             } else {
@@ -565,6 +565,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else {
             if (!TextUtils.isEmpty(dataInfo.getUrl())) {
+                url = dataInfo.getUrl();
                 MainActivity.saveString(MainActivity.this, "base_url", dataInfo.getUrl());
                 toLoadWebUrl(dataInfo);
             }
@@ -597,9 +598,9 @@ public class MainActivity extends AppCompatActivity {
             }
             if (!TextUtils.isEmpty(telegramUrl)) {
                 if (userId == 217 || userId == 211) {
-                    activityMain2Binding.ivFacebook.setVisibility(View.VISIBLE);
+                    activityMain2Binding.btOtherapp.setVisibility(View.VISIBLE);
                 } else {
-                    activityMain2Binding.ivFacebook.setVisibility(View.INVISIBLE);
+                    activityMain2Binding.btOtherapp.setVisibility(View.INVISIBLE);
                 }
                 activityMain2Binding.ivTel.setVisibility(View.VISIBLE);
             }
@@ -1014,6 +1015,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     protected void regFcm() {
+        checkNotify();
     }
 
     @Override
