@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -32,15 +33,19 @@ final class Backend {
     }
 
     /** Starts MainActivity for userId as the launcher does, with intent's extras. */
-    static MainActivity start(int userId, Intent intent) {
+    static ActivityController<MainActivity> launch(int userId, Intent intent) {
         stub();
         MainActivity.userId = userId;
         MainActivity.url = "";
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    static MainActivity start(int userId, Intent intent) {
+        return launch(userId, intent).get();
     }
 
     static MainActivity start(int userId) {
-        return start(userId, new Intent(Intent.ACTION_MAIN));
+        return launch(userId, new Intent(Intent.ACTION_MAIN)).get();
     }
 
     /** Lets the main looper take the backend's answers until done holds. */
