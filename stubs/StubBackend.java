@@ -67,13 +67,13 @@ public class StubBackend {
                         Integer.parseInt(params.getOrDefault("pageSize", "10")));
                 break;
             case "downloadNumbers":
-                body = count("installs", params.get("userId"));
+                body = record("installs", params.get("userId"));
                 break;
             case "totalTongJi":
-                body = count("visits", params.get("userId"));
+                body = record("visits", params.get("userId"));
                 break;
             case "totalNotify":
-                body = count("opens", params.get("pushId"));
+                body = record("opens", params.get("pushId"));
                 break;
             default:
                 body = result(404, "no such call: " + path, "null");
@@ -128,7 +128,8 @@ public class StubBackend {
         return result(200, "ok", "{\"total\":" + notices.size() + ",\"list\":[" + String.join(",", list) + "]}");
     }
 
-    private String count(String name, String key) {
+    /** Counts one more of name for key, and prints the count. */
+    private String record(String name, String key) {
         if (key == null) {
             return result(400, "nothing to count", "null");
         }

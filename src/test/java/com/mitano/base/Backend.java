@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +47,7 @@ final class Backend {
     }
 
     static MainActivity start(int userId) {
-        return launch(userId, new Intent(Intent.ACTION_MAIN)).get();
+        return start(userId, new Intent(Intent.ACTION_MAIN));
     }
 
     /** Lets the main looper take the backend's answers until done holds. */
@@ -62,6 +64,11 @@ final class Backend {
             }
         }
         fail("timed out");
+    }
+
+    /** Hands view one touch event at (x, y), as the screen does. */
+    static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     static String loadedUrl(MainActivity activity) {

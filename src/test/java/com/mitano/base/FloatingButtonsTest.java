@@ -1,6 +1,7 @@
 package com.mitano.base;
 
 import static com.mitano.base.Backend.start;
+import static com.mitano.base.Backend.touch;
 import static com.mitano.base.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonsTest {
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
     private static int icon(ActivityMain2Binding views) {
         return shadowOf(views.ivOtherApp.getDrawable()).getCreatedFromResId();
     }

@@ -4,6 +4,7 @@ import static com.mitano.base.Backend.launch;
 import static com.mitano.base.Backend.loadedUrl;
 import static com.mitano.base.Backend.start;
 import static com.mitano.base.Backend.stub;
+import static com.mitano.base.Backend.touch;
 import static com.mitano.base.Backend.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,11 +51,6 @@ public class ScreensTest {
         };
     }
 
-    static void tap(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
     /** The titles that the started NotifyListActivity shows, once the backend has answered. */
     static String titles(Intent started) {
         assertEquals(NotifyListActivity.class.getName(), started.getComponent().getClassName());
@@ -73,7 +69,8 @@ public class ScreensTest {
         MainActivity activity = start(2);
         View button = activity.activityMain2Binding.btNotifyitem;
         waitFor(() -> button.getVisibility() == View.VISIBLE);
-        tap(button);
+        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(button, MotionEvent.ACTION_UP, 10, 10);
         assertEquals("New this week;Welcome;", titles(shadowOf(activity).getNextStartedActivity()));
     }
 

@@ -43,10 +43,10 @@ public class Start {
         // The WebView engine reports each page's start and finish, as on a device.
         shadowOf(views.webview).performSuccessfulPageLoadClientCallbacks();
         controller.start().postCreate(null).resume().visible();
-        Backend.waitFor(() -> shadowOf(views.webview).getLastLoadedUrl() != null || activity.isFinishing());
+        Backend.waitFor(() -> Backend.loadedUrl(activity) != null || activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        System.out.println("Loaded: " + shadowOf(views.webview).getLastLoadedUrl() + (activity.isFinishing() ? " (closing)" : ""));
+        System.out.println("Loaded: " + Backend.loadedUrl(activity) + (activity.isFinishing() ? " (closing)" : ""));
         Map<String, View> buttons = new LinkedHashMap<>();
         buttons.put("Facebook", views.ivFacebook);
         buttons.put("Telegram", views.ivTel);
