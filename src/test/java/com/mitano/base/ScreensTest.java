@@ -188,6 +188,10 @@ public class ScreensTest {
         activity.onBackPressed();
         assertEquals("http://localhost/", loadedUrl(activity));
 
+        visit(webview, "http://localhost/index");
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
         MainActivity leaving = start(2);
         waitFor(() -> loadedUrl(leaving) != null);
         System.setSecurityManager(new SecurityManager() {
