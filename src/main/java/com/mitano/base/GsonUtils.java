@@ -18,9 +18,8 @@ public class GsonUtils {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> getListFromJSON(String json, Class<T> cls) {
-        return (List<T>) GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+        return GSON.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
     }
 
     public static String beanToJSONString(Object bean) {

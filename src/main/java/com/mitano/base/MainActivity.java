@@ -89,9 +89,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             PackageManager manager = this.getPackageManager();
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-            int version = info.versionCode;
-
-            return version;
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
 
             return 0;
@@ -150,8 +148,7 @@ public class MainActivity extends AppCompatActivity {
         activityMain2Binding.ivHome.setOnClickListener((view) -> activityMain2Binding.webview.loadUrl(url));
         activityMain2Binding.btOtherapp.setOnClickListener((view -> {
             activityMain2Binding.layoutOtherapp.setVisibility(activityMain2Binding.layoutOtherapp.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-            int visi = activityMain2Binding.layoutOtherapp.getVisibility();
-            if (visi == View.VISIBLE) {
+            if (activityMain2Binding.layoutOtherapp.getVisibility() == View.VISIBLE) {
                 activityMain2Binding.ivOtherApp.setImageResource(R.mipmap.ic_shousuo);
             } else {
                 activityMain2Binding.ivOtherApp.setImageResource(R.mipmap.ic_zhangkai);
@@ -859,8 +856,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Uri uri = request.getUrl();
-            String url = uri.toString();
+            String url = request.getUrl().toString();
             if (isToOutSideUrl(url)) {
                 try {
                     Intent intent = new Intent();
