@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        boolean d = getBoolean(this, "download", false);
-        if (!d) {
+        boolean hasDownload = getBoolean(this, "download", false);
+        if (!hasDownload) {
             setDownloadNumbers();
         }
 
@@ -349,11 +349,11 @@ public class MainActivity extends AppCompatActivity {
         startActivity(new Intent(MainActivity.this, NotifyListActivity.class));
     }
 
-    private void toOtherApp(String uri, String packagenames, int type) {
+    private void toOtherApp(String uri, String packageName, int type) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(uri));
-            intent.setPackage(packagenames);
+            intent.setPackage(packageName);
             startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
